@@ -268,7 +268,7 @@ public class EditarJogador extends Activity
 		//Remove a foto de perfil
 		if(!"nulo".equals(nomeImagemPerfil))
 		{
-			final CharSequence[] items = { "Sim", "N\ufffdo" };
+			final CharSequence[] items = { "Sim", "N\u00e3o" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Remover Foto!");
 			builder.setItems(items, new DialogInterface.OnClickListener() 
@@ -283,7 +283,7 @@ public class EditarJogador extends Activity
 						imagePerfil.setImageResource(R.drawable.ic_contact_picture);
 						nomeImagemPerfil = "nulo";
 					}
-					else if(items[item].equals("N\ufffdo"))
+					else if(items[item].equals("N\u00e3o"))
 					{
 					}
 				}
@@ -293,7 +293,7 @@ public class EditarJogador extends Activity
 		else
 		{
 			//Caso nao exita imagem exibe uma mesnagem
-			Toast.makeText(this, "N\ufffdo h\ufffd imagem para ser removida!!!",Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "N\u00e3o h\u00e1 imagem para ser removida!!!",Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -98,9 +98,17 @@ public class SelecionarPlayers extends Activity
 				public void onClick(DialogInterface dialog, int which) 
 				{
 					gerenciador.deleta(nomeEscolhido);
-					// requery refreshes the cursor so the stored-count text reflects the deletion.
+					// requery refreshes the cursor; the stored-count text, the names list and a new
+					// adapter are rebuilt from it, so the removed player leaves the screen.
 					listaJogadores.requery();
 					tvNumeroJogadores.setText(String.valueOf(listaJogadores.getCount()));
+					listaNomes.clear();
+					for(int i =0; i<listaJogadores.getCount(); i++)
+					{
+						listaJogadores.moveToPosition(i);
+						listaNomes.add(gerenciador.obterNome(listaJogadores));
+					}
+					lista.setAdapter(new BaseAdapterCustom(getBaseContext(),gerenciador,listaJogadores,listaNomes,tvNumeroJogadores,SelecionarPlayers.this));
 				}
 			});
 			alerta.setNegativeButton("N" +'\u00E3'+ "o", new DialogInterface.OnClickListener() 

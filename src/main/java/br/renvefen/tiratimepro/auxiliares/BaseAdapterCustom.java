@@ -242,7 +242,7 @@ public class BaseAdapterCustom extends BaseAdapter {
                             cursor = gerenciador.obterTodos();
                             // The counter shows every row in the table, not the size of this list.
                             cadastrados.setText(String.valueOf(cursor.getCount()));
-                        } else if (items[item].equals("N\ufffdo")) {
+                        } else if (items[item].equals("N\u00e3o")) {
 
                         }
                     }
