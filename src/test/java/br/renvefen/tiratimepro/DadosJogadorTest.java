@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.EditText;
 
+import br.renvefen.tiratimepro.auxiliares.GerenciadorJogadores;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class DadosJogadorTest {
 
 		salvar("Ana");
 		assertEquals("Nome já cadastrado!", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, new br.renvefen.tiratimepro.auxiliares.GerenciadorJogadores(tela).obterTodos().getCount());
+		assertEquals(2, new GerenciadorJogadores(tela).obterTodos().getCount());
 	}
 
 	@Test
