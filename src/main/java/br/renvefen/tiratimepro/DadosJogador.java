@@ -284,11 +284,15 @@ public class DadosJogador extends Activity
 				Uri img = data.getData();
 				String[] cols = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(img, cols, null, null, null);
-				cursor.moveToFirst();
-				int indexCol = cursor.getColumnIndex( cols[0] );
-				String imgString = cursor.getString( indexCol );
-				cursor.close();
-				File file = new File( imgString );
+				String imgString = null;
+				if(cursor != null){
+					cursor.moveToFirst();
+					int indexCol = cursor.getColumnIndex( cols[0] );
+					imgString = cursor.getString( indexCol );
+					cursor.close();
+				}
+				// With no cursor or no path there is no file, and the photo state stays as it was.
+				File file = imgString != null ? new File( imgString ) : null;
 				if(file != null){
 					
 					wd.getImage().setResizedBitmap(file, 300, 300);
@@ -391,6 +395,7 @@ public class DadosJogador extends Activity
 			else{
 				Toast.makeText(this, "Nome já cadastrado!", Toast.LENGTH_SHORT).show();
 			}
+			aux.close();
 		}		
 	}
 		

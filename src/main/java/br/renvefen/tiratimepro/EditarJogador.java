@@ -95,6 +95,7 @@ public class EditarJogador extends Activity
 		posicaoPassada = gerenciador.obterGoleiro(nomeSelecionado);
 		nomeImagemPassado = gerenciador.obterImagem(nomeSelecionado);
 		nivelPassado = gerenciador.obterNivel(nomeSelecionado);
+		nomeSelecionado.close();
 
 		Log.e("Script",nomePassado);
 
@@ -402,11 +403,15 @@ public class EditarJogador extends Activity
 				Uri img = data.getData();
 				String[] cols = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(img, cols, null, null, null);
-				cursor.moveToFirst();
-				int indexCol = cursor.getColumnIndex(cols[0]);
-				String imgString = cursor.getString(indexCol);
-				cursor.close();
-				File f = new File(imgString);
+				String imgString = null;
+				if (cursor != null) {
+					cursor.moveToFirst();
+					int indexCol = cursor.getColumnIndex(cols[0]);
+					imgString = cursor.getString(indexCol);
+					cursor.close();
+				}
+				// With no cursor or no path there is no file, and the picture stays as it was.
+				File f = imgString != null ? new File(imgString) : null;
 				if (f != null) {
 					wd.getImage().setResizedBitmap(f, 300, 300);
 					wd.getImage().setMimeFromImgPath(f.getPath());

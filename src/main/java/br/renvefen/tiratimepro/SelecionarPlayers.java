@@ -73,6 +73,7 @@ public class SelecionarPlayers extends Activity
 		tvSelecionados.setText(String.valueOf(listaJogadoresSelecionados.getCount()));
 		Log.e("Script","Total "+listaJogadores.getCount());
 		startManagingCursor(listaJogadores);
+		startManagingCursor(listaJogadoresSelecionados);
 		lista = (ListView)findViewById(R.id.selecionar_player_listview_lista);
 	}
 
@@ -198,10 +199,10 @@ public class SelecionarPlayers extends Activity
 	protected void onResume() 
 	{
 		// Runs after onCreate and again whenever the screen comes back, such as after an edit, so
-		// the names and adapter are rebuilt from a fresh query.
+		// the names and adapter are rebuilt from the requeried cursor.
 		super.onResume();
 		Log.e("Script","onResume()");
-		listaJogadores = gerenciador.obterTodos();
+		listaJogadores.requery();
 		listaNomes.clear();
 		for(int i =0; i<listaJogadores.getCount(); i++)
 		{

@@ -83,12 +83,13 @@ public class DadosJogadorTest {
 	}
 
 	@Test
-	public void cameraSemImagemValidaNaoMudaAFoto() throws Exception {
+	public void cameraSemImagemValidaOuGaleriaSemCaminhoNaoMudamAFoto() throws Exception {
 		Tela.tocar(tela, "Câmera");
 		try (FileWriter texto = new FileWriter(Tela.Midia.arquivo)) {
 			texto.write("isto nao e uma imagem");
 		}
 		shadowOf(tela).receiveResult(shadowOf(tela).getNextStartedActivityForResult().intent, DadosJogador.RESULT_OK, null);
+		Tela.escolherDaGaleria(tela, null);
 		assertEquals("nulo", salvar("Edu")[2]);
 	}
 

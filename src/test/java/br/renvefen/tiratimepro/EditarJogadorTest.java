@@ -55,6 +55,7 @@ public class EditarJogadorTest {
 		nome.setText(" Ana Paula ");
 		Tela.tocar(tela, R.id.image_view_perfil_quatro_estrela);
 		Tela.tocar(tela, R.id.image_view_perfil_check);
+		Tela.escolherDaGaleria(tela, null);
 		Tela.tocar(tela, "Salvar");
 		assertTrue(tela.isFinishing());
 		assertNull(Tela.jogador(tela, "Ana"));

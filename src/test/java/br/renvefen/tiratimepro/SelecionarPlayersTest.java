@@ -41,6 +41,7 @@ public class SelecionarPlayersTest {
 		gerenciador.inserir("Ana", "tres", "sim", "20260101_101010");
 		gerenciador.inserir("Bia", "um", "nao", "nulo");
 		gerenciador.marcarCheck("Bia");
+		gerenciador.inserir("Caio", "dois", "nao", "nulo");
 		tela = Tela.abrirDoMenu(1, SelecionarPlayers.class).get();
 		lista = (ListView) tela.findViewById(R.id.selecionar_player_listview_lista);
 	}
@@ -62,7 +63,7 @@ public class SelecionarPlayersTest {
 
 	@Test
 	public void listaMostraCadaJogadorEAsContagens() {
-		assertEquals("2", texto(R.id.selecionar_players_textview_cadastrados));
+		assertEquals("3", texto(R.id.selecionar_players_textview_cadastrados));
 		assertEquals("1", texto(R.id.selecionar_players_textview_selecionados));
 		View ana = linha(0);
 		assertEquals("Ana", ((TextView) ana.findViewById(R.id.linha_testview_nome)).getText());
@@ -99,20 +100,29 @@ public class SelecionarPlayersTest {
 		shadowOf(lista).performItemClick(0);
 		Tela.botaoDoDialogo(DialogInterface.BUTTON_POSITIVE);
 		assertNull(Tela.jogador(tela, "Ana"));
-		assertEquals("1", texto(R.id.selecionar_players_textview_cadastrados));
-		assertEquals(1, lista.getAdapter().getCount());
+		assertEquals("2", texto(R.id.selecionar_players_textview_cadastrados));
+		assertEquals(2, lista.getAdapter().getCount());
 		assertEquals("Bia", ((TextView) linha(0).findViewById(R.id.linha_testview_nome)).getText());
 	}
 
 	@Test
 	public void botaoRemoverApagaFotoELinha() {
+		linha(2).findViewById(R.id.linha_checkBox).performClick();
 		linha(0).findViewById(R.id.linha_remover).performClick();
 		Tela.escolherNoDialogo(0);
 		assertNull(Tela.jogador(tela, "Ana"));
 		assertFalse(fotoDaAna.exists());
-		assertEquals("1", texto(R.id.selecionar_players_textview_cadastrados));
+		assertEquals("2", texto(R.id.selecionar_players_textview_cadastrados));
 		assertEquals("Bia", ((TextView) linha(0).findViewById(R.id.linha_testview_nome)).getText());
-		assertEquals(1, lista.getAdapter().getCount());
+		assertEquals(2, lista.getAdapter().getCount());
+
+		// After a tick, a cancelled row tap and a second removal, a row tap still names its player.
+		shadowOf(lista).performItemClick(0);
+		Tela.botaoDoDialogo(DialogInterface.BUTTON_NEGATIVE);
+		linha(0).findViewById(R.id.linha_remover).performClick();
+		Tela.escolherNoDialogo(0);
+		shadowOf(lista).performItemClick(0);
+		assertEquals("Remover Caio da lista?", shadowOf(Tela.dialogo()).getMessage());
 	}
 
 	@Test

@@ -98,7 +98,7 @@ class Tela {
 		shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, null);
 	}
 
-	/** The device's gallery: the user picks the photo stored at arquivo. */
+	/** The device's gallery: the user picks the photo stored at arquivo, or one with no path (null). */
 	static void escolherDaGaleria(Activity tela, File arquivo) {
 		Midia.arquivo = arquivo;
 		tocar(tela, "Galeria");
@@ -128,7 +128,7 @@ class Tela {
 		@Override
 		public Cursor query(Uri uri, String[] colunas, String selecao, String[] args, String ordem) {
 			MatrixCursor cursor = new MatrixCursor(colunas);
-			cursor.addRow(new Object[] { arquivo.getPath() });
+			cursor.addRow(new Object[] { arquivo == null ? null : arquivo.getPath() });
 			return cursor;
 		}
 

@@ -118,18 +118,22 @@ public class BaseAdapterCustom extends BaseAdapter {
                 CheckBox chk = (CheckBox) v;
                 String nomeAux = (String) chk.getTag();
 
+                // Each branch reads through a cursor of its own, leaving the list's cursor in the
+                // cursor field in place.
                 if (chk.isChecked()) {
-                    cursor = gerenciador.obterPorNome(nomeAux);
-                    cursor.moveToFirst();
-                    if (gerenciador.obterCheck(cursor).equals("n")) {
+                    Cursor jogador = gerenciador.obterPorNome(nomeAux);
+                    jogador.moveToFirst();
+                    if (gerenciador.obterCheck(jogador).equals("n")) {
                         gerenciador.marcarCheck(nomeAux);
                     }
+                    jogador.close();
                 } else {
-                    cursor = gerenciador.obterPorNome(nomeAux);
-                    cursor.moveToFirst();
-                    if (gerenciador.obterCheck(cursor).equals("s")) {
+                    Cursor jogador = gerenciador.obterPorNome(nomeAux);
+                    jogador.moveToFirst();
+                    if (gerenciador.obterCheck(jogador).equals("s")) {
                         gerenciador.desmarcarCheck(nomeAux);
                     }
+                    jogador.close();
                 }
             }
         });
@@ -215,8 +219,9 @@ public class BaseAdapterCustom extends BaseAdapter {
             }
         });
 
-        // A final copy lets the dialog callback read this row's image name later.
-        final Cursor nomeSelecionadoAux = nomeSelecionado;
+        // A final copy lets the dialog callback use this row's image name later.
+        final String nomeDaImagemAux = nomeImagemJogador;
+        nomeSelecionado.close();
 
         viewHolder.remover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,21 +232,22 @@ public class BaseAdapterCustom extends BaseAdapter {
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
-                        // The order matters. The image name is read from the row's cursor before
-                        // the database row is deleted. Then the row is removed from the list, the
-                        // list is refreshed, and the total is recounted.
+                        // The image named when the row was bound is deleted, then the database
+                        // row. Then the row is removed from the list, the list's cursor is
+                        // refreshed, and the total is recounted.
                         if (items[item].equals("Sim")) {
                             Log.e("Script", "Remover do nome " + nomes.get(position));
-                            String nomeDaImagem = gerenciador.obterImagem(nomeSelecionadoAux);
+                            String nomeDaImagem = nomeDaImagemAux;
                             deletaImagemPastaPerfil(nomeDaImagem);
                             gerenciador.deleta(nomes.get(position));
                             cursor.requery();
                             nomes.remove(position);
                             notifyDataSetChanged();
                             //verifica qts jogadores agora existem
-                            cursor = gerenciador.obterTodos();
+                            Cursor todos = gerenciador.obterTodos();
                             // The counter shows every row in the table, not the size of this list.
-                            cadastrados.setText(String.valueOf(cursor.getCount()));
+                            cadastrados.setText(String.valueOf(todos.getCount()));
+                            todos.close();
                         } else if (items[item].equals("N\u00e3o")) {
 
                         }
