@@ -207,7 +207,7 @@ public class EditarJogador extends Activity
 		}
 		else
 		{
-			Bitmap image = (Bitmap) carregaImagemPastaPerfil(img);
+			Bitmap image = carregaImagemPastaPerfil(img);
 			if(image !=null)
 			{
 				imagePerfil.setImageBitmap(image);

@@ -150,8 +150,7 @@ public class SelecionarPlayers extends Activity
 					listaJogadores.moveToPosition(i);
 					listaNomes.add(gerenciador.obterNome(listaJogadores));
 				}
-				BaseAdapterCustom adaptador2 = new BaseAdapterCustom(getBaseContext(),gerenciador,listaJogadores,listaNomes,tvNumeroJogadores,SelecionarPlayers.this);
-				lista.setAdapter(adaptador2);	
+				lista.setAdapter(new BaseAdapterCustom(getBaseContext(),gerenciador,listaJogadores,listaNomes,tvNumeroJogadores,SelecionarPlayers.this));
 			}
 				
 		});
@@ -209,8 +208,7 @@ public class SelecionarPlayers extends Activity
 			listaJogadores.moveToPosition(i);
 			listaNomes.add(gerenciador.obterNome(listaJogadores));
 		}
-		BaseAdapterCustom adaptador2 = new BaseAdapterCustom(getBaseContext(),gerenciador,listaJogadores,listaNomes,tvNumeroJogadores,this);
-		lista.setAdapter(adaptador2);		
+		lista.setAdapter(new BaseAdapterCustom(getBaseContext(),gerenciador,listaJogadores,listaNomes,tvNumeroJogadores,this));
 	}
 
 	

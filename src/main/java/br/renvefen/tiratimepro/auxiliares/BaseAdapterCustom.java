@@ -220,7 +220,7 @@ public class BaseAdapterCustom extends BaseAdapter {
         });
 
         // A final copy lets the dialog callback use this row's image name later.
-        final String nomeDaImagemAux = nomeImagemJogador;
+        final String nomeDaImagem = nomeImagemJogador;
         nomeSelecionado.close();
 
         viewHolder.remover.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,6 @@ public class BaseAdapterCustom extends BaseAdapter {
                         // refreshed, and the total is recounted.
                         if (items[item].equals("Sim")) {
                             Log.e("Script", "Remover do nome " + nomes.get(position));
-                            String nomeDaImagem = nomeDaImagemAux;
                             deletaImagemPastaPerfil(nomeDaImagem);
                             gerenciador.deleta(nomes.get(position));
                             cursor.requery();
@@ -276,8 +275,7 @@ public class BaseAdapterCustom extends BaseAdapter {
         // decodeFile also returns null for a file it cannot decode.
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/TiraTimePro/" + nomeImagem + ".jpg");
         if (mediaStorageDir.exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(mediaStorageDir.getAbsolutePath());
-            return bm;
+            return BitmapFactory.decodeFile(mediaStorageDir.getAbsolutePath());
         }else{
             return null;
         }

@@ -93,10 +93,9 @@ public class GerenciadorJogadores extends SQLiteOpenHelper {
      * Returns only rows marked "s", ordered by name.
      */
     public Cursor obterTodosCheck() {
-        String tag = "s";
         return getReadableDatabase().rawQuery(
                 "select _id, nome, nivel, goleiro, imagem, selecao FROM jogadores WHERE selecao = ? ORDER BY nome",
-                new String[]{tag});
+                new String[]{"s"});
     }
     
     public void marcarCheck(String nome) {
