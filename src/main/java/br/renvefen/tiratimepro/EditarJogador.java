@@ -227,12 +227,12 @@ public class EditarJogador extends Activity
 	public Bitmap carregaImagemPastaPerfil(String nomeImagem)
 	{
 		//Verifica se existe imagem para ser carregada com o passado na chamada
-		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+		File imageFile = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "/TiraTimePro/"+nomeImagem+".jpg");
 
-		if (mediaStorageDir.exists()) 
+		if (imageFile.exists()) 
 		{
-			return BitmapFactory.decodeFile(mediaStorageDir.getAbsolutePath());
+			return BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 		}
 		return null;
 	}
@@ -520,12 +520,12 @@ public class EditarJogador extends Activity
 	{
 		//Deleta a imagem da pasta de perfil com o nome da imagem passado comp parâmetro
 		Log.e("Script","Nome imagem passada: "+nomeImagem);
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				+ File.separator + "TiraTimePro");
-		file.mkdirs();
-		if (file.isDirectory())
+		folder.mkdirs();
+		if (folder.isDirectory())
 		{
-			File listFile[] = file.listFiles();
+			File listFile[] = folder.listFiles();
 			for (int i = 0; i < listFile.length; i++)
 			{
 				Log.e("Script", "caminho -> " + listFile[i].getAbsolutePath());
@@ -533,8 +533,8 @@ public class EditarJogador extends Activity
 				if(listFile[i].getName().equals(nomeImagem+".jpg"))
 				{
 					Log.e("Script","Ira realizar a remocao");
-					File file2 = new File(listFile[i].getAbsolutePath());
-					 file2.delete();
+					File file = new File(listFile[i].getAbsolutePath());
+					 file.delete();
 					 listFile[i].delete();
 				}
 			}

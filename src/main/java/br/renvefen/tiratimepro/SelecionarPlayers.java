@@ -171,17 +171,17 @@ public class SelecionarPlayers extends Activity
 	 */
 	public void deletaTodasImagensPastaPerfil()
 	{
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				+ File.separator + "TiraTimePro");
-		file.mkdirs();
-		if (file.isDirectory())
+		folder.mkdirs();
+		if (folder.isDirectory())
 		{
-			File listFile[] = file.listFiles();
+			File listFile[] = folder.listFiles();
 			for (int i = 0; i < listFile.length; i++)
 			{
 				Log.e("Script","Ira realizar a remocao");
-				File file2 = new File(listFile[i].getAbsolutePath());
-				 file2.delete();
+				File file = new File(listFile[i].getAbsolutePath());
+				 file.delete();
 				 listFile[i].delete();
 			}
 		}

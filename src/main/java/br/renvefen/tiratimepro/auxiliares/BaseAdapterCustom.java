@@ -273,9 +273,9 @@ public class BaseAdapterCustom extends BaseAdapter {
     public Bitmap carregaImagemPastaPerfil(String nomeImagem) {
         // The path is Pictures/TiraTimePro/<nomeImagem>.jpg. Returns null when the file is absent;
         // decodeFile also returns null for a file it cannot decode.
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/TiraTimePro/" + nomeImagem + ".jpg");
-        if (mediaStorageDir.exists()) {
-            return BitmapFactory.decodeFile(mediaStorageDir.getAbsolutePath());
+        File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/TiraTimePro/" + nomeImagem + ".jpg");
+        if (imageFile.exists()) {
+            return BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         }else{
             return null;
         }
